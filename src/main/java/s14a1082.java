@@ -81,8 +81,7 @@ public class s14a1082 extends Application{
 
 	//5,10,30秒設定
 		String[] modeNames= { "5秒", "10秒", "30秒" };
-		// This local array hides the id field used for the context menu items above.
-		String[] id= { "5", "10" ,"30"};
+		String[] modeIds= { "5", "10" ,"30"};
 
 	//Playボタン
 		String modetest[] = {"バージョン"};
@@ -105,12 +104,12 @@ public class s14a1082 extends Application{
 		Menu play = new Menu("ヘルプ");
 
 	//オブジェクトの生成・設定
-		MenuItem[] menu = new MenuItem[modeNames.length];
-		for (int i = 0; i < menu.length; i ++) {
-			menu[i] = new MenuItem(modeNames[i]);
-			menu[i].setId(id[i]);
+		MenuItem[] modeItems = new MenuItem[modeNames.length];
+		for (int i = 0; i < modeItems.length; i ++) {
+			modeItems[i] = new MenuItem(modeNames[i]);
+			modeItems[i].setId(modeIds[i]);
 			// Icons line up with the modes by index. The fourth icon name is not used here.
-			menu[i].setGraphic(new ImageView(iconName[i]));
+			modeItems[i].setGraphic(new ImageView(iconName[i]));
 		}
 	//Playボタンの制御
 		MenuItem[] menu2 = new MenuItem[modetest.length];
@@ -148,8 +147,8 @@ public class s14a1082 extends Application{
 		lMenu.add(play);
 
 		ObservableList<MenuItem> lMenu2 = mode.getItems();
-		for (int i = 0; i < menu.length; i ++)
-			lMenu2.add(menu[i]);
+		for (int i = 0; i < modeItems.length; i ++)
+			lMenu2.add(modeItems[i]);
 
 		ObservableList<MenuItem> lMenu3 = play.getItems();
 		for (int i = 0; i < menu2.length; i ++)
@@ -314,8 +313,7 @@ public class s14a1082 extends Application{
 			if(source.getId() == "play")
 				joy();
 			else {
-				// The ids come from the local id array in start ("5", "10", "30"), not the id
-				// field.
+				// The ids come from modeIds in start ("5", "10", "30").
 				switch(source.getId()) {
 				case "5":
 					targetSeconds = 5;
