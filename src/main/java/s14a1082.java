@@ -84,8 +84,8 @@ public class s14a1082 extends Application{
 		String[] modeIds= { "5", "10" ,"30"};
 
 	//Playボタン
-		String modetest[] = {"バージョン"};
-		String playtest[] ={"play"};
+		String playNames[] = {"バージョン"};
+		String playIds[] ={"play"};
 	//画像名称
 		String[] imagename= { "img.png","img2.png","img3.png"};
 
@@ -112,10 +112,10 @@ public class s14a1082 extends Application{
 			modeItems[i].setGraphic(new ImageView(iconName[i]));
 		}
 	//Playボタンの制御
-		MenuItem[] menu2 = new MenuItem[modetest.length];
+		MenuItem[] menu2 = new MenuItem[playNames.length];
 		for (int i = 0; i < menu2.length; i ++) {
-			menu2[i] = new MenuItem(modetest[i]);
-			menu2[i].setId(playtest[i]);
+			menu2[i] = new MenuItem(playNames[i]);
+			menu2[i].setId(playIds[i]);
 		}
 	//ボタンの生成・設定
 		for (int i = 0; i < buttons.length; i ++) {
