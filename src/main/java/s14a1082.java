@@ -69,7 +69,7 @@ public class s14a1082 extends Application{
 
 	@Override
 	public void start(Stage primaryStage) throws Exception {
-		ContextMenu menubar = new ContextMenu();
+		ContextMenu contextMenu = new ContextMenu();
 		MenuItem []menus = new MenuItem[menu.length];
 
 		for(int i=0;i<menu.length;i++) {
@@ -140,7 +140,7 @@ public class s14a1082 extends Application{
 		labels[0].setFont(new Font(20));
 
 	//オブクジェクト()表示の設定
-		menubar.getItems().add(menus[0]);
+		contextMenu.getItems().add(menus[0]);
 
 		ObservableList<Menu> lMenu = mb.getMenus();
 		lMenu.add(mode);
