@@ -284,10 +284,10 @@ public class s14a1082 extends Application{
 		}
 
 		VBox v = new VBox ();
-		ObservableList<Node> lHbox = v.getChildren();
-		lHbox.add(label[0]);
-		lHbox.add(label[1]);
-		lHbox.add(label[2]);
+		ObservableList<Node> lVbox = v.getChildren();
+		lVbox.add(label[0]);
+		lVbox.add(label[1]);
+		lVbox.add(label[2]);
 		v.setPadding(new Insets (20));
 		v.setSpacing(10);
 		Scene scene = new Scene(v);
