@@ -112,10 +112,10 @@ public class s14a1082 extends Application{
 			modeItems[i].setGraphic(new ImageView(iconName[i]));
 		}
 	//Playボタンの制御
-		MenuItem[] menu2 = new MenuItem[playNames.length];
-		for (int i = 0; i < menu2.length; i ++) {
-			menu2[i] = new MenuItem(playNames[i]);
-			menu2[i].setId(playIds[i]);
+		MenuItem[] playItems = new MenuItem[playNames.length];
+		for (int i = 0; i < playItems.length; i ++) {
+			playItems[i] = new MenuItem(playNames[i]);
+			playItems[i].setId(playIds[i]);
 		}
 	//ボタンの生成・設定
 		for (int i = 0; i < buttons.length; i ++) {
@@ -151,8 +151,8 @@ public class s14a1082 extends Application{
 			lMenu2.add(modeItems[i]);
 
 		ObservableList<MenuItem> lMenu3 = play.getItems();
-		for (int i = 0; i < menu2.length; i ++)
-			lMenu3.add(menu2[i]);
+		for (int i = 0; i < playItems.length; i ++)
+			lMenu3.add(playItems[i]);
 
 	//ボタンにイベントリスナーを登録
 		MyEventHandler mh = new MyEventHandler ();
